@@ -83,6 +83,7 @@ public class Bow extends JavaPlugin implements Listener {
 			final Player p = (Player) e.getEntity().getShooter();
 			final Projectile arrow = e.getEntity();
 			final Location arrowLoc = arrow.getLocation();
+			final ItemStack bowItem = p.getItemInHand();
 			
 			if(p.getItemInHand().getType() == Material.BOW && p.getItemInHand().hasItemMeta() && p.getItemInHand().getItemMeta().hasDisplayName()) {
 				
@@ -106,14 +107,12 @@ public class Bow extends JavaPlugin implements Listener {
 						    p.playSound(p.getLocation(), Sound.LEVEL_UP, 1, 1);
 							arrow.remove();
 							
-							// Runs one second later and resets whatever item is in hand at that
-							// moment, which may no longer be this bow.
 							getServer().getScheduler().scheduleSyncDelayedTask(Bow.this, new BukkitRunnable() {
 					    		
 					    		public void run() {
 					    		
 					    			//set zero durability here
-					    			p.getItemInHand().setDurability((short) 0);
+					    			bowItem.setDurability((short) 0);
 					    		
 					    		}
 					    	}, 20);
@@ -164,7 +163,7 @@ public class Bow extends JavaPlugin implements Listener {
 						    		public void run() {
 						    		
 						    			//set zero durability here
-						    			p.getItemInHand().setDurability((short) 0);
+						    			bowItem.setDurability((short) 0);
 						    		
 						    		}
 						    	}, 20);
@@ -193,7 +192,7 @@ public class Bow extends JavaPlugin implements Listener {
 						    		public void run() {
 						    		
 						    			//set zero durability here
-						    			p.getItemInHand().setDurability((short) 0);
+						    			bowItem.setDurability((short) 0);
 						    		
 						    		}
 						    	}, 20);

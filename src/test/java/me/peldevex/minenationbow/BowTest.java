@@ -55,7 +55,7 @@ public class BowTest {
 	@Test
 	public void donorBowTeleportsWithCooldown() throws Exception {
 		assertEquals(teleport("d1", "10.0 70.0 5.0") + "d1" + MSG + "cDonor cooldown\n" + DONOR_BOW + DONOR_BOW + "d1" + MSG + "aBow ready\n" + DONOR_BOW + "d1" + ARROW,
-				run(PERM, "shoot d1 10 70 5", "shoot d1 1 2 3", "wait 1", "inv d1", "wait 3", "inv d1", "wait 1", "inv d1"));
+				run(PERM, "shoot d1 10 70 5", "shoot d1 1 2 3", "hold d1 1", "wait 1", "inv d1", "wait 3", "inv d1", "wait 1", "inv d1"));
 	}
 
 	@Test

@@ -58,6 +58,9 @@ public class Server {
 			Location at = new Location(Double.parseDouble(w[2]), Double.parseDouble(w[3]), Double.parseDouble(w[4]));
 			pluginManager.callEvent(new ProjectileHitEvent(new Projectile(p, at)));
 			break;
+		case "hold":
+			p.held = Integer.parseInt(w[2]);
+			break;
 		case "wait":
 			scheduler.advance(Long.parseLong(w[1]) * 20);
 			break;

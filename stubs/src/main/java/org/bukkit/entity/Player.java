@@ -14,6 +14,7 @@ public class Player {
 	private final String[] permissions;
 	private final PlayerInventory inventory = new PlayerInventory();
 	private Location location = new Location(0, 64, 0);
+	public int held;
 
 	public Player(String name, String... permissions) {
 		this.name = name;
@@ -37,7 +38,7 @@ public class Player {
 	}
 
 	public ItemStack getItemInHand() {
-		return inventory.getItem(0);
+		return inventory.getItem(held);
 	}
 
 	public Location getLocation() {
