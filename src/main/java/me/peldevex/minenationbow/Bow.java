@@ -250,10 +250,10 @@ public class Bow extends JavaPlugin implements Listener {
 				userMeta.setDisplayName(userDisplay);
 				userUtil.setItemMeta(userMeta);
 			
-				ItemStack donorArrow = new ItemStack(Material.ARROW);
+				ItemStack userArrow = new ItemStack(Material.ARROW);
 				
 				p.getInventory().setItem(0, userUtil);
-				p.getInventory().setItem(9, donorArrow);
+				p.getInventory().setItem(9, userArrow);
 				
 			}
 			
